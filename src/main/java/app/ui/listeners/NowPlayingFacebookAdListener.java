@@ -1,0 +1,112 @@
+package app.ui.listeners;
+
+import com.appnext.banners.BannerAdRequest;
+import com.appnext.banners.BannerSize;
+import com.appnext.banners.BannerView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.belritia.oldhindisongs.R;
+import com.belritia.oldhindisongs.activities.NowPlayingActivity;
+
+/**
+ * Facebook rectangle callbacks for the now-playing header. Failure falls back to an Appnext medium
+ * rectangle; success swaps topAdView into headerView.
+ */
+public class NowPlayingFacebookAdListener implements AdListener {
+    public final NowPlayingActivity activity;
+
+    public NowPlayingFacebookAdListener(NowPlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        if (activity.isDestroyed) {
+            return;
+        }
+        // The old Appnext banner moves to bottomBannerView and stays in the header until
+        // NowPlayingAppnextListener replaces and destroys it.
+        if (
+                activity.topBannerView != null
+                ) {
+            activity.bottomBannerView = activity.topBannerView;
+        }
+        activity.topBannerView = new BannerView(
+                activity
+        );
+
+        activity.topBannerView.setPlacementId(
+                activity.getString(R.string.appnext_banner_ad_unit_id_now_playing)
+        );
+        activity.topBannerView.setBannerSize(BannerSize.MEDIUM_RECTANGLE);
+        activity.topBannerView.loadAd(
+                new BannerAdRequest()
+        );
+        activity.topBannerView.setBannerListener(
+                new NowPlayingAppnextListener(activity)
+        );
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (activity.isDestroyed) {
+            return;
+        }
+        try {
+            // Here isSeeking marks topAdView as the ad shown in headerView. isPaused marks
+            // bannerAdView and isAdLoaded marks topBannerView.
+            activity.isSeeking = true;
+            if (activity.isPaused) {
+                if (activity.headerView.indexOfChild(
+                        activity.bannerAdView
+                ) > -1) {
+                    activity.headerView.removeView(
+                            activity.bannerAdView
+                    );
+                }
+                activity.isPaused = false;
+            } else if (activity.isAdLoaded){
+                if (activity.headerView.indexOfChild(
+                        activity.topBannerView
+                ) > -1) {
+                    activity.headerView.removeView(
+                            activity.topBannerView
+                    );
+                }
+                activity.isAdLoaded = false;
+            }
+
+            // The Facebook view from the previous request is removed and destroyed before the new
+            // one is added.
+            if (
+                    activity.bottomAdView != null
+                    ) {
+                if (activity.headerView.indexOfChild(
+                        activity.bottomAdView
+                ) > -1) {
+                    activity.headerView.removeView(
+                            activity.bottomAdView
+                    );
+                }
+                activity.bottomAdView.destroy();
+                activity.bottomAdView = null;
+            }
+            activity.headerView.addView(activity.topAdView);
+            // The ad takes over the header, so album art is hidden whenever it is showing.
+            if (activity.isArtVisible) {
+                NowPlayingActivity.hideAlbumArt(activity);
+            }
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}

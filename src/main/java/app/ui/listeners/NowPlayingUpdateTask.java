@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import com.belritia.oldhindisongs.activities.NowPlayingActivity;
+
+/**
+ * Runnable that advances the now-playing progress once; it is scheduled after skipping forward.
+ */
+public class NowPlayingUpdateTask implements Runnable {
+    public final NowPlayingActivity activity;
+
+    public NowPlayingUpdateTask(NowPlayingActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void run() {
+        NowPlayingActivity.tickProgress(activity);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belritia.oldhindisongs.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import b.a.o.n;
+
+public class SquareImageView extends n {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * After normal measuring, the height is replaced by the measured width, so the view is always
+     * square and sized by its width.
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+    }
+}
