@@ -12,6 +12,7 @@ import app.model.Album;
 import app.storage.ImageLoadProgressListener;
 
 import com.belritia.oldhindisongs.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class AlbumThumbnailAdapter extends ArrayAdapter {
 
         // String concatenation turns a null imageUrl into the text "null" instead of passing null.
         // The listener gets no progress bar, so its callbacks change nothing.
-        d.d.a.b.d_2.a().a("" + album.imageUrl, albumImage,
+        ImageLoader.getInstance().displayImage("" + album.imageUrl, albumImage,
                 new ImageLoadProgressListener(null));
 
         albumName.setText(album.title);

@@ -1,17 +1,6 @@
 package app.util;
 
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import b.k.a.e_2;
-
-import d.b.b.a.d.q.d_2;
-import d.b.b.a.g.a.nh1;
-
-import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -28,24 +17,6 @@ public class CompatUtils {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;
-    }
-
-    /**
-     * The returned exception carries neither the key nor the throwable.
-     */
-    public static RemoteException logRemoteException(String key, Throwable d) {
-        d_2.c(key, d);
-        return new RemoteException();
-    }
-
-    /**
-     * The parcel is recycled here, so the caller must not read it afterwards.
-     */
-    public static d.b.b.a.e.a_2 readInterface(Parcel localParcel) {
-        d.b.b.a.e.a_2 result = d.b.b.a.e.a_2.a_3.a(localParcel.readStrongBinder());
-        localParcel.recycle();
-
-        return result;
     }
 
     /**
@@ -75,18 +46,9 @@ public class CompatUtils {
     }
 
     /**
-     * Appends to the caller's builder and returns all of its content, including anything it
-     * already held.
-     */
-    public static String append(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.l());
-        return stringBuilder.toString();
-    }
-
-    /**
      * Concatenation uses title's toString, and a null title becomes "null".
      */
-    public static String concatWithObject(String prefix, e_2 title, String suffix) {
+    public static String concatWithObject(String prefix, Object title, String suffix) {
         return prefix + title + suffix;
     }
 
@@ -114,12 +76,6 @@ public class CompatUtils {
 
     public static StringBuilder newBuilder(String value) {
         return new StringBuilder().append(value);
-    }
-
-    public static void putIntoMap(String messageDigest, String removeTask, nh1 patternPolygonAlpha, String hexStringFromColor, LinkedHashMap layers, String removeUsedColor, nh1 hexStringFromColor2) {
-        d_2.a(messageDigest, removeTask);
-        d_2.a(patternPolygonAlpha, hexStringFromColor);
-        layers.put(removeUsedColor, hexStringFromColor2);
     }
 
     public static String concat(String assetBookmarkId, String second) {

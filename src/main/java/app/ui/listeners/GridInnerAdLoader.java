@@ -5,7 +5,7 @@ import com.facebook.ads.AdView;
 import com.belritia.oldhindisongs.R;
 import com.belritia.oldhindisongs.activities.GridListInnerActivity;
 
-public class GridInnerAdLoader extends d.b.b.a.a.b_2 {
+public class GridInnerAdLoader extends com.google.android.gms.ads.AdListener {
     public final GridListInnerActivity activity;
 
     public GridInnerAdLoader(GridListInnerActivity activity) {
@@ -13,7 +13,7 @@ public class GridInnerAdLoader extends d.b.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     /**
@@ -21,7 +21,7 @@ public class GridInnerAdLoader extends d.b.b.a.a.b_2 {
      * until GridInnerFacebookAdListener swaps in the replacement.
      */
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         if (activity.destroyed) {
             return;
         }
@@ -49,14 +49,14 @@ public class GridInnerAdLoader extends d.b.b.a.a.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
     }
 
     /**
      * Shows adView in place of whichever Facebook or Appnext banner is currently in adContainer.
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (activity.destroyed) {
             return;
         }
@@ -85,10 +85,10 @@ public class GridInnerAdLoader extends d.b.b.a.a.b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void k() {
+    public void onAdLeftApplication() {
     }
 }

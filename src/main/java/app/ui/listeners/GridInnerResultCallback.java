@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.belritia.oldhindisongs.activities.GridListInnerActivity;
 import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Parse query callback for the inner grid screen. It loads the song list on success and shows a
  * toast on error. The progress bar is hidden either way.
  */
-public class GridInnerResultCallback implements FindCallback {
+public class GridInnerResultCallback implements FindCallback<ParseObject> {
     public final GridListInnerActivity activity;
 
     public GridInnerResultCallback(GridListInnerActivity activity) {
@@ -20,8 +22,7 @@ public class GridInnerResultCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object o, Throwable e) {
-        List posts = (List) o;
+    public void done(List<ParseObject> posts, ParseException e) {
         if (e == null) {
             GridListInnerActivity.loadSongListFrom(activity, posts);
         } else {

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.belritia.oldhindisongs.activities.GridListActivity;
 import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Parse query callback for the grid screen. It fills the list on success and shows a toast on
  * failure. The progress bar is hidden either way.
  */
-public class GridListResultCallback implements FindCallback {
+public class GridListResultCallback implements FindCallback<ParseObject> {
     public final GridListActivity activity;
 
     public GridListResultCallback(GridListActivity activity) {
@@ -20,12 +22,10 @@ public class GridListResultCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object o, Throwable e) {
-        // The result is cast before the error check. When e is non-null the cast list is never
-        // used.
-        List posts = (List) o;
+    public void done(List<ParseObject> posts, ParseException e) {
+        // When e is non-null the result list is never used.
         if (e == null) {
-            GridListActivity.populateItems(activity, posts);
+            GridListActivity.onItemsLoaded(activity, posts);
         } else {
             Toast.makeText(activity.getApplicationContext(), "Error Occurred", Toast.LENGTH_LONG).show();
         }

@@ -5,7 +5,7 @@ import com.facebook.ads.AdView;
 import com.belritia.oldhindisongs.R;
 import com.belritia.oldhindisongs.activities.NowPlayingActivity;
 
-public class NowPlayingAdLoader extends d.b.b.a.a.b_2 {
+public class NowPlayingAdLoader extends com.google.android.gms.ads.AdListener {
     public final NowPlayingActivity activity;
 
     public NowPlayingAdLoader(NowPlayingActivity activity) {
@@ -17,7 +17,7 @@ public class NowPlayingAdLoader extends d.b.b.a.a.b_2 {
      * Album art is hidden too.
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (activity.isDestroyed) {
             return;
         }
@@ -53,7 +53,7 @@ public class NowPlayingAdLoader extends d.b.b.a.a.b_2 {
      * NowPlayingFacebookAdListener swaps in its replacement.
      */
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         if (activity.isDestroyed) {
             return;
         }
@@ -75,22 +75,22 @@ public class NowPlayingAdLoader extends d.b.b.a.a.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void k() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
 
     }
 }

@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,16 +23,19 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.a.k.n;
-import b.h.e.a_2;
 
 import com.appnext.banners.BannerView;
 import com.facebook.ads.AdView;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.belritia.oldhindisongs.R;
@@ -40,9 +43,6 @@ import com.belritia.oldhindisongs.services.MusicService;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import d.b.b.a.a.d_2;
-import d.b.b.a.a.e_2;
-import d.b.b.a.a.f_2;
 import app.model.Album;
 import app.model.PlayerState;
 import app.playback.PlaybackControl;
@@ -53,7 +53,7 @@ import app.adapter.AlbumAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GridListInnerActivity extends n implements NavigationView.b_2, MediaPlayer.OnBufferingUpdateListener, PlaybackControl{
+public class GridListInnerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MediaPlayer.OnBufferingUpdateListener, PlaybackControl{
 
     public MusicService musicService;
     public Intent musicServiceIntent;
@@ -66,9 +66,9 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
     public String title = null, listClass = null, albumArt = null;
     public boolean destroyed = false;
 
-    public boolean topAdLoaded = false;
-    public boolean bottomAdLoaded = false;
-    public boolean adsRequested = false;
+    public boolean adViewShown = false;
+    public boolean facebookBannerShown = false;
+    public boolean appnextBannerShown = false;
     //connect to the service
     public ServiceConnection musicConnection = new ServiceConnection(){
         @Override
@@ -118,7 +118,7 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -158,7 +158,7 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -233,15 +233,15 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
 
         //create the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (hasExtras)
-            t().a(title);
+            getSupportActionBar().setTitle(title);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.a.k.c_2 toggle = new b.a.k.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -271,17 +271,17 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
         //setup the ads
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 
-        d_2 adRequest = null;
+        AdRequest adRequest = null;
         // When this check passes, the request carries npa=1 through the AdMob adapter extras and
         // asks for non-personalized ads.
-        if(ConsentInformation.a(GridListInnerActivity.this).d()) {
+        if(ConsentInformation.getInstance(GridListInnerActivity.this).isRequestLocationInEeaOrUnknown()) {
             Bundle extras_ = new Bundle();
             extras_.putString("npa", "1");
-            d_2.a_2 requestBuilder = new d_2.a_2();
-            requestBuilder.a(AdMobAdapter.class, extras_);
-            adRequest = requestBuilder.a();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras_);
+            adRequest = requestBuilder.build();
         } else
-            adRequest = new d_2.a_2().a();
+            adRequest = new AdRequest.Builder().build();
 
 
         // Determine the screen width (less decorations) to use for the ad width.
@@ -294,10 +294,10 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
         // 411.
         int adWidth = (int) (widthPixels / density);
 
-        e_2 adSize = e_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // Step 3 - Create an AdView and set the ad unit ID on it.
-        adView = new f_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         if(fromInner) adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id_inner_2));
         else adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id_inner_1));
         adContainer.addView(adView);
@@ -306,11 +306,11 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
         adView.setAdSize(adSize);
 
         // Step 5 - Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new GridInnerAdLoader(GridListInnerActivity.this));
     }
 
-    public f_2 adView;
+    public com.google.android.gms.ads.AdView adView;
     public AdView facebookBannerTop, facebookBannerBottom;
     public BannerView appnextBannerTop, appnextBannerBottom;
     public FrameLayout adContainer;
@@ -426,8 +426,8 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
         // Within this class, prepared is set true on pause and false on resume, so true shows the
         // play icon.
         playPauseButton.setImageDrawable((musicService.prepared)?
-                a_2.c(this, R.drawable.button_play):
-                a_2.c(this, R.drawable.button_pause));
+                ContextCompat.getDrawable(this, R.drawable.button_play):
+                ContextCompat.getDrawable(this, R.drawable.button_pause));
     }
 
     public final void setupMiniPlayerViews() {
@@ -436,7 +436,7 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
         // Leaves room under the list for the mini player bar. The catch branch of
         // refreshMiniPlayer sets this margin back to 0.
-        lp.setMargins(0,0,0,d.b.b.a.d.q.d_2.b(this,65.0F));
+        lp.setMargins(0,0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65.0F, getResources().getDisplayMetrics()));
         scrollView.setLayoutParams(lp);
 
         bottomLayout = (View) findViewById(R.id.bottom_layout);
@@ -485,11 +485,11 @@ public class GridListInnerActivity extends n implements NavigationView.b_2, Medi
                 };
                 // The chain stopped on pause, so it is restarted one second after resuming.
                 uiHandler.postDelayed(r, 1000);
-                playPauseButton.setImageDrawable(a_2.c(this, R.drawable.button_pause));
+                playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
             } else {
                 musicService.player.pause();
                 musicService.prepared = true;
-                playPauseButton.setImageDrawable(a_2.c(this, R.drawable.button_play));
+                playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
             }
         }
     }

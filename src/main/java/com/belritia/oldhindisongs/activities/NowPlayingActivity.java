@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,14 +17,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.appnext.banners.BannerView;
 import com.facebook.ads.AdView;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belritia.oldhindisongs.services.MusicService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ui.listeners.NowPlayingAdLoader;
 import app.ui.listeners.NowPlayingDelayedActionListener;
@@ -36,16 +41,12 @@ import app.model.PlayMode;
 import app.model.PlayerState;
 import app.playback.PlaybackControl;
 
-import d.b.b.a.a.e_2;
-import d.b.b.a.a.f_2;
-import d.d.a.b.d_2;
-
 /**
  * Now-playing screen that binds to MusicService to show and control the current song. The service
  * calls back through PlaybackControl.play(), and MediaPlayer buffering updates feed the seek bar's
  * secondary progress.
  */
-public class NowPlayingActivity extends n implements PlaybackControl, MediaPlayer.OnBufferingUpdateListener {
+public class NowPlayingActivity extends AppCompatActivity implements PlaybackControl, MediaPlayer.OnBufferingUpdateListener {
 
     /**
      * Created with the activity on the main thread, so every progress tick posted here runs on the
@@ -64,7 +65,7 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
     public boolean launchedFromApp = false;
     public boolean isPaused = false;
 
-    public f_2 bannerAdView;
+    public com.google.android.gms.ads.AdView bannerAdView;
     public AdView topAdView;
     public AdView bottomAdView;
     public BannerView topBannerView;
@@ -138,33 +139,33 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
         progressBar.setMax(99);
         progressBar.setOnTouchListener(new NowPlayingSeekBarTouchListener(this));
 
-        t().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         headerView = (FrameLayout) findViewById(com.belritia.oldhindisongs.R.id.headerView);
 
-        d.b.b.a.a.d_2 adRequest;
+        AdRequest adRequest;
 
 
-        if (ConsentInformation.a(this)
-                .d()) {
+        if (ConsentInformation.getInstance(this)
+                .isRequestLocationInEeaOrUnknown()) {
             // Request non-personalized ads when consent requires it
             Bundle extras4 = new Bundle();
             extras4.putString("npa", "1");
-            d.b.b.a.a.d_2.a_2 adRequestBuilder = new d.b.b.a.a.d_2.a_2();
-            adRequestBuilder.a(AdMobAdapter.class, extras4);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras4);
             adRequest = adRequestBuilder
-                    .a();
+                    .build();
         } else {
-            adRequest = new d.b.b.a.a.d_2.a_2()
-                    .a();
+            adRequest = new AdRequest.Builder()
+                    .build();
         }
-        e_2 adSize = e_2.i;
-        bannerAdView = new f_2(this);
+        AdSize adSize = AdSize.MEDIUM_RECTANGLE;
+        bannerAdView = new com.google.android.gms.ads.AdView(this);
         bannerAdView.setAdUnitId(getString(com.belritia.oldhindisongs.R.string.adaptive_banner_ad_unit_id_now_playing));
         bannerAdView.setAdSize(adSize);
 
         headerView.addView(bannerAdView);
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         bannerAdView.setAdListener(new NowPlayingAdLoader(this));
     }
@@ -206,7 +207,7 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
                     artistView.setText(musicService.getArtist());
                     titleView.setText(musicService.getTitle());
                     String albumArt = musicService.getAlbumName();
-                    d_2.a().a(albumArt, albumArtView);
+                    ImageLoader.getInstance().displayImage(albumArt, albumArtView);
                     // Set before scheduleProgressUpdate runs, so that call posts no tick while the
                     // state is still SERVICE_STARTED.
                     com.belritia.oldhindisongs.services.MusicService.playbackState = PlayerState.SERVICE_STARTED;
@@ -219,12 +220,12 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
                     artistView.setText(musicService.getArtist());
                     titleView.setText(musicService.getTitle());
                     String albumArt = musicService.getAlbumName();
-                    d_2.a().a(albumArt, albumArtView);
+                    ImageLoader.getInstance().displayImage(albumArt, albumArtView);
                     updateProgressUi();
                     scheduleProgressUpdate();
                     // True means paused, so the play icon is shown.
                     if (musicService.prepared) {
-                        playPauseButton.setImageDrawable(b.h.e.a_2.c(NowPlayingActivity.this,com.belritia.oldhindisongs.R.drawable.button_play));
+                        playPauseButton.setImageDrawable(ContextCompat.getDrawable(NowPlayingActivity.this,com.belritia.oldhindisongs.R.drawable.button_play));
                     }
                 }
             }
@@ -263,8 +264,8 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
         progressBar.setProgress((int) (((float) elapsedTime / musicService.getDuration()) * 100));
         // Times are passed in whole seconds. Integer division drops the rest, so 61,999 ms becomes
         // 61.
-        elapsedView.setText(d.b.b.a.d.q.d_2.a(getApplicationContext(), elapsedTime / 1000));
-        durationView.setText(d.b.b.a.d.q.d_2.a(getApplicationContext(), musicService.getDuration() / 1000));
+        elapsedView.setText(DateUtils.formatElapsedTime(elapsedTime / 1000));
+        durationView.setText(DateUtils.formatElapsedTime(musicService.getDuration() / 1000));
     }
 
     /**
@@ -304,7 +305,7 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
     public final void updateSongInfo() {
         artistView.setText(musicService.getArtist());
         titleView.setText(musicService.getTitle());
-        playPauseButton.setImageDrawable(b.h.e.a_2.c(this,com.belritia.oldhindisongs.R.drawable.button_pause));
+        playPauseButton.setImageDrawable(ContextCompat.getDrawable(this,com.belritia.oldhindisongs.R.drawable.button_pause));
         progressBar.setProgress(0);
         progressBar.setSecondaryProgress(0);
         elapsedView.setText("");
@@ -423,7 +424,7 @@ public class NowPlayingActivity extends n implements PlaybackControl, MediaPlaye
             s = playPauseButton;
             id = com.belritia.oldhindisongs.R.drawable.button_play;
         }
-        s.setImageDrawable(b.h.e.a_2.c(this, id));
+        s.setImageDrawable(ContextCompat.getDrawable(this, id));
     }
 
 

@@ -15,13 +15,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.n;
-import b.h.k.e_2;
 
 import com.belritia.oldhindisongs.R;
 import com.belritia.oldhindisongs.services.MusicService;
@@ -42,7 +40,7 @@ import java.util.concurrent.Executors;
  * Search screen that matches typed text against song titles in Parse class "SongsClass" and lists
  * at most 10 hits.
  */
-public class SearchActivity extends n implements SearchView.m , View.OnTouchListener {
+public class SearchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener , View.OnTouchListener {
 
     public MusicService musicService;
     public Intent serviceIntent;
@@ -108,9 +106,9 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
         songQuery.whereMatches("title", query, "i");
 
         songQuery.setLimit(10);
-        songQuery.findInBackground(new FindCallback() {
+        songQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List tempSongs, ParseException exception) {
+            public void done(List<ParseObject> tempSongs, ParseException exception) {
                 if (exception == null) {
                     displayResults(tempSongs);
                 } else {
@@ -141,7 +139,7 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
         @Override
         public void onPostExecute(Object results) {
             super.onPostExecute(results);
-            // Cleared so b does not try to cancel a task that has already finished.
+            // Cleared so onQueryTextChange does not try to cancel a task that has already finished.
             searchTask = null;
         }
     }
@@ -163,7 +161,7 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
         }
 
         resultsAdapter.setSongs(songResults);
-        resultsAdapter.a.b();
+        resultsAdapter.notifyDataSetChanged();
 
         runOnUiThread(new Runnable() {
             @Override
@@ -184,13 +182,13 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
         setContentView(R.layout.activity_search);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a((Toolbar) toolbar);
-        this.t().c(true);
+        this.setSupportActionBar((Toolbar) toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         resultsList = (RecyclerView) findViewById(R.id.recyclerview);
         loadingBar = findViewById(R.id.progressBar);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         resultsList.setLayoutManager(layoutManager);
         resultsAdapter = new SearchResultsAdapter(this, displayedSongs);
         resultsList.setAdapter(resultsAdapter);
@@ -231,12 +229,16 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
         searchView.setIconifiedByDefault(false);
         searchView.setIconified(false);
         MenuItem item2 = menu.findItem(R.id.menu_search);
-        e_2 expandListener = new e_2() {
-            public boolean a(MenuItem menuItem) {
+        MenuItem.OnActionExpandListener expandListener = new MenuItem.OnActionExpandListener() {
+            public boolean onMenuItemActionExpand(MenuItem menuItem) {
+                return true;
+            }
+
+            public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 return true;
             }
         };
-        item2.setOnActionExpandListener(new b.h.k.d_2(expandListener));
+        item2.setOnActionExpandListener(expandListener);
 
         // Opens the search field as soon as the menu appears.
         menu.findItem(R.id.menu_search).expandActionView();
@@ -244,14 +246,14 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
     }
 
     @Override
-    public boolean c(String newQuery) {
-        b(newQuery);
+    public boolean onQueryTextSubmit(String newQuery) {
+        onQueryTextChange(newQuery);
         hideKeyboard();
         return true;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // currentQuery starts as null, so the first text never matches here and always proceeds.
         if(newText.equals(currentQuery)){
             return true;
@@ -269,7 +271,7 @@ public class SearchActivity extends n implements SearchView.m , View.OnTouchList
             if(currentQuery.trim().equals("")){
                 displayedSongs.clear();
                 resultsAdapter.setSongs(displayedSongs);
-                resultsAdapter.a.b();
+                resultsAdapter.notifyDataSetChanged();
             } else{
                 searchTask = new SearchTask().executeOnExecutor(searchExecutor, new String[]{currentQuery});
             }

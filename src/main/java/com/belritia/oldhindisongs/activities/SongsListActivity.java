@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,12 +24,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.a.k.c_2;
-import b.a.k.n;
-import b.h.e.a_2;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerView;
@@ -36,6 +37,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.belritia.oldhindisongs.R;
@@ -43,10 +46,6 @@ import com.belritia.oldhindisongs.services.MusicService;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import d.b.b.a.a.d_2;
-import d.b.b.a.a.e_2;
-import d.b.b.a.a.f_2;
-import d.b.b.a.a.i;
 import app.ui.listeners.BannerAdListener;
 import app.ui.listeners.FacebookInterstitialListener;
 import app.ui.listeners.InterstitialClosedListener;
@@ -61,7 +60,7 @@ import app.storage.TimestampPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongsListActivity extends  n implements
+public class SongsListActivity extends  AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener, MediaPlayer.OnBufferingUpdateListener, PlaybackControl {
 
     public FloatingActionButton playPauseButton;
@@ -80,14 +79,14 @@ public class SongsListActivity extends  n implements
     public Interstitial appnextInterstitial;
     public TimestampPrefs adTimer;
     public AdView facebookBanner, facebookBannerAlt;
-    public i interstitialHelper;
+    public com.google.android.gms.ads.InterstitialAd interstitialHelper;
 
     public ProgressBar loadingBar;
     public boolean loadingFinished = false;
 
     // ad
     public FrameLayout adContainer;
-    public f_2 adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
 
     public static FavouritesAdapter songsAdapter;
     public List<Song> songs;
@@ -190,18 +189,18 @@ public class SongsListActivity extends  n implements
 
         // set toolbar, menu and navigation
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         if (hasExtras) {
-            t().a(listTitle);
+            getSupportActionBar().setTitle(listTitle);
         }
 
         // set navigationView and listeners
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c_2 toggle = new c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -221,19 +220,19 @@ public class SongsListActivity extends  n implements
 
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 
-        d_2.a_2 adRequestBuilder;
+        AdRequest.Builder adRequestBuilder;
         // When this consent check is true, requests carry npa=1 to ask AdMob for non-personalised
         // ads. The same choice is repeated in onResume.
-        if (ConsentInformation.a(this).d()) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             Bundle extras2 = new Bundle();
             extras2.putString("npa", "1");
 
-            adRequestBuilder = new d_2.a_2();
-            adRequestBuilder.a(AdMobAdapter.class, extras2);
+            adRequestBuilder = new AdRequest.Builder();
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras2);
         } else {
-            adRequestBuilder = new d_2.a_2();
+            adRequestBuilder = new AdRequest.Builder();
         }
-        d_2 adRequest = adRequestBuilder.a();
+        AdRequest adRequest = adRequestBuilder.build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -247,23 +246,23 @@ public class SongsListActivity extends  n implements
         int adWidth = (int) (widthPixels / density);
 
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        e_2 adSize = e_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // Step 4 - Create an ad view and set the ad unit ID on it.
-        adMobBanner = new f_2(this);
+        adMobBanner = new com.google.android.gms.ads.AdView(this);
         adMobBanner.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id_song_list));
         adContainer.addView(adMobBanner);
 
         // Step 5 - Set the adaptive ad size on the ad view.
         adMobBanner.setAdSize(adSize);
         // Step 6 - Start loading the ad in the background.
-            adMobBanner.a(adRequest);
+            adMobBanner.loadAd(adRequest);
 
         adMobBanner.setAdListener(new BannerAdListener(SongsListActivity.this) );
 
-            interstitialHelper = new i(this);
-            interstitialHelper.a(getString(R.string.adMob_ad_unit_id_interstitial));
-            interstitialHelper.a(new InterstitialLoadListener(SongsListActivity.this));
+            interstitialHelper = new com.google.android.gms.ads.InterstitialAd(this);
+            interstitialHelper.setAdUnitId(getString(R.string.adMob_ad_unit_id_interstitial));
+            interstitialHelper.setAdListener(new InterstitialLoadListener(SongsListActivity.this));
 
             facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.audience_ad_unit_id_interstitial));
 
@@ -346,7 +345,7 @@ public class SongsListActivity extends  n implements
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         // True is returned for every item, including ids not matched above.
         return true;
     }
@@ -355,21 +354,21 @@ public class SongsListActivity extends  n implements
     public void onResume() {
         // A new AdMob interstitial is requested only when none of the three networks has an ad
         // ready. This keeps an already loaded ad from being replaced.
-        if(!interstitialHelper.a() && !(facebookInterstitial.isAdLoaded()
+        if(!interstitialHelper.isLoaded() && !(facebookInterstitial.isAdLoaded()
                 && !facebookInterstitial.isAdInvalidated()) && !appnextInterstitial.isAdLoaded()){
-            d_2.a_2 adRequestBuilder;
-            if(ConsentInformation.a(this).d()) {
+            AdRequest.Builder adRequestBuilder;
+            if(ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
 
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
 
-                adRequestBuilder = new d_2.a_2();
-                adRequestBuilder.a(AdMobAdapter.class, extras);
+                adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             } else {
-                adRequestBuilder = new d_2.a_2();
+                adRequestBuilder = new AdRequest.Builder();
             }
-            d_2 adRequest = adRequestBuilder.a();
-            interstitialHelper.a.a(adRequest.a);
+            AdRequest adRequest = adRequestBuilder.build();
+            interstitialHelper.loadAd(adRequest);
         }
         syncPlayer();
 
@@ -430,8 +429,8 @@ public class SongsListActivity extends  n implements
             nowPlayingShown = true;
             openNowPlaying();
         }else if (nowPlayingShown && adTimer.getCurrentTime() > adTimer.prefs.getLong("time", 0L) + 60000L) {
-            if (interstitialHelper.a()) {
-                interstitialHelper.a.c();
+            if (interstitialHelper.isLoaded()) {
+                interstitialHelper.show();
                 adTimer.saveTimestamp();
             } else if (facebookInterstitial.isAdLoaded() && !facebookInterstitial.isAdInvalidated()) {
                 facebookInterstitial.show();
@@ -482,10 +481,10 @@ public class SongsListActivity extends  n implements
         startProgressLoop();
         // A prepared value of true means paused here, so the play icon is shown.
         if(musicService.prepared) {
-            playPauseButton.setImageDrawable(a_2.c(this, R.drawable.button_play));
+            playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
 
         } else {
-            playPauseButton.setImageDrawable(a_2.c(this, R.drawable.button_pause));
+            playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
         }
     }
 
@@ -506,7 +505,7 @@ public class SongsListActivity extends  n implements
     public final void initBottomBar(){
         scrollView = (FrameLayout) findViewById(R.id.scrollView2);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-        marginLayoutParams.setMargins(0,0,0, d.b.b.a.d.q.d_2.b(this, 65f));
+        marginLayoutParams.setMargins(0,0,0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65f, getResources().getDisplayMetrics()));
         scrollView.setLayoutParams(marginLayoutParams);
         bottomLayout = findViewById(R.id.bottom_layout);
         bottomLayout.setVisibility(View.VISIBLE);
@@ -540,7 +539,7 @@ public class SongsListActivity extends  n implements
             if(!musicService.player.isPlaying()) {
                 musicService.player.start();
 
-                playPauseButton.setImageDrawable(a_2.c(this, R.drawable.button_pause));
+                playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
                 // Clearing prepared removes the loop's stop condition, which is why the tick is
                 // restarted just below.
                 musicService.prepared=false;
@@ -558,7 +557,7 @@ public class SongsListActivity extends  n implements
                 // Setting prepared to true makes startProgressLoop return on its next tick, and
                 // refreshPlayer then shows the play icon.
                 musicService.prepared = true;
-                playPauseButton.setImageDrawable(a_2.c(this, R.drawable.button_play));
+                playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
             }
         }
     }

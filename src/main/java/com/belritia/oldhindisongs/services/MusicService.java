@@ -10,14 +10,12 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import b.a.k.y;
-import b.h.d.e_2;
-import b.h.d.h;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.belritia.oldhindisongs.R;
 import com.belritia.oldhindisongs.activities.NowPlayingActivity;
@@ -66,7 +64,9 @@ public class MusicService extends Service implements
     public boolean prepared = false;
 
     public class PlayerBinder extends Binder {
-
+        public MusicService getService() {
+            return MusicService.this;
+        }
     }
 
     @Override
@@ -181,11 +181,7 @@ public class MusicService extends Service implements
      */
     @Override
     public void onDestroy() {
-        h hnc = new h(this);
-        hnc.b_4.cancel((String) null, 0);
-        if (Build.VERSION.SDK_INT <= 19) {
-            hnc.a(new h.a_2(hnc.a_5.getPackageName(), 0, null));
-        }
+        NotificationManagerCompat.from(this).cancel(0);
     }
 
     @Override
@@ -198,18 +194,17 @@ public class MusicService extends Service implements
 
         // This channel id must match the one created below on API 26 and up, or the notification
         // has no channel there.
-        e_2 builder = new e_2(MusicService.this, "OLD_HINDI_SONGS_CHANNEL");
-        builder.N.icon = R.drawable.button_play;
-        builder.b(getTitle());
-        builder.a(2, true);
-        builder.a(8, true);
-        builder.a(getArtist());
-        builder.a(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MusicService.this, "OLD_HINDI_SONGS_CHANNEL");
+        builder.setSmallIcon(R.drawable.button_play);
+        builder.setContentTitle(getTitle());
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentText(getArtist());
+        builder.setPriority(0);
 
-        Notification n = builder.N;
-        n.defaults = 5;
-        n.flags |= 1;
-        n.vibrate = new long[] { 0 };
+        // 5 is DEFAULT_SOUND | DEFAULT_LIGHTS; the lights default also sets FLAG_SHOW_LIGHTS.
+        builder.setDefaults(5);
+        builder.setVibrate(new long[] { 0 });
 
         // Runs on every prepare. Creating a channel whose id already exists leaves a single
         // channel.
@@ -226,20 +221,14 @@ public class MusicService extends Service implements
 
         Intent intent = new Intent(this, NowPlayingActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        builder.f = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         // Posting with a null tag and id 0 makes each song replace the previous notification.
-        h notificationManager = h.a(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
-        Bundle extras = y.a(notification);
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            notificationManager.a(new h.b_2(notificationManager.a_5.getPackageName(), 0,(String) null, notification));
-            notificationManager.b_4.cancel((String) null, 0);
-        } else {
-            notificationManager.b_4.notify((String) null, 0, notification);
-        }
+        notificationManager.notify(0, notification);
     }
 
     @Override
@@ -332,5 +321,13 @@ public class MusicService extends Service implements
      */
     public void resetPlayer() {
         player.reset();
+    }
+
+    /**
+     * Readies the player for the song at currentIndex, as SongsListActivity.playSong does. The
+     * song itself is loaded by NowPlayingActivity's prepareSong.
+     */
+    public void play() {
+        resetPlayer();
     }
 }

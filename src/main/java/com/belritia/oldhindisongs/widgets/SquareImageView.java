@@ -3,9 +3,9 @@ package com.belritia.oldhindisongs.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.a.o.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class SquareImageView extends n {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context) {
         super(context);
