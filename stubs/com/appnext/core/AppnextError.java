@@ -1,16 +1,9 @@
-// Stand-in for the Appnext SDK's error, carrying its message.
+// Stand-in for the Appnext SDK's error, as its listeners receive it.
 package com.appnext.core;
 
 public class AppnextError {
     public static final String NO_ADS = "No Ads";
 
-    private final String errorMessage;
-
     public AppnextError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }
