@@ -28,9 +28,14 @@ public class GridInnerFacebookAdListener implements AdListener {
             return;
         }
         // The current Appnext banner becomes the bottom one, so it stays in adContainer until the
-        // new one loads and replaces it.
+        // new one loads and replaces it. A bottom one already kept is the one shown, and the top
+        // one, which never loaded, is dropped instead.
         if (activity.appnextBannerTop != null) {
-            activity.appnextBannerBottom = activity.appnextBannerTop;
+            if (activity.appnextBannerBottom != null) {
+                activity.appnextBannerTop.destroy();
+            } else {
+                activity.appnextBannerBottom = activity.appnextBannerTop;
+            }
         }
         activity.appnextBannerTop = new BannerView(
                 activity
@@ -76,6 +81,12 @@ public class GridInnerFacebookAdListener implements AdListener {
                     activity.adContainer.removeView(
                             activity.appnextBannerTop
                     );
+                }
+                // While a newer Appnext request is pending, the banner shown is the bottom one.
+                if (activity.appnextBannerBottom != null) {
+                    activity.adContainer.removeView(activity.appnextBannerBottom);
+                    activity.appnextBannerBottom.destroy();
+                    activity.appnextBannerBottom = null;
                 }
                 activity.appnextBannerShown = false;
             }

@@ -26,11 +26,16 @@ public class NowPlayingFacebookAdListener implements AdListener {
             return;
         }
         // The old Appnext banner moves to bottomBannerView and stays in the header until
-        // NowPlayingAppnextListener replaces and destroys it.
+        // NowPlayingAppnextListener replaces and destroys it. A bottomBannerView already kept is
+        // the one shown, and topBannerView, which never loaded, is dropped instead.
         if (
                 activity.topBannerView != null
                 ) {
-            activity.bottomBannerView = activity.topBannerView;
+            if (activity.bottomBannerView != null) {
+                activity.topBannerView.destroy();
+            } else {
+                activity.bottomBannerView = activity.topBannerView;
+            }
         }
         activity.topBannerView = new BannerView(
                 activity
@@ -73,6 +78,12 @@ public class NowPlayingFacebookAdListener implements AdListener {
                     activity.headerView.removeView(
                             activity.topBannerView
                     );
+                }
+                // While a newer Appnext request is pending, the banner shown is bottomBannerView.
+                if (activity.bottomBannerView != null) {
+                    activity.headerView.removeView(activity.bottomBannerView);
+                    activity.bottomBannerView.destroy();
+                    activity.bottomBannerView = null;
                 }
                 activity.isAdLoaded = false;
             }

@@ -25,11 +25,17 @@ public class SongsListFacebookAdListener implements AdListener {
     if (activity.destroyed) {
       return;
     }
-    // The current Appnext banner is kept as appnextBannerAlt before a new one is created.
+    // The current Appnext banner is kept as appnextBannerAlt before a new one is created. An
+    // appnextBannerAlt already kept is the one shown, and appnextBanner, which never loaded, is
+    // dropped instead.
     if (
             activity.appnextBanner != null
             ) {
-      activity.appnextBannerAlt = activity.appnextBanner;
+      if (activity.appnextBannerAlt != null) {
+        activity.appnextBanner.destroy();
+      } else {
+        activity.appnextBannerAlt = activity.appnextBanner;
+      }
     }
     activity.appnextBanner = new BannerView(
             activity
@@ -68,6 +74,12 @@ public class SongsListFacebookAdListener implements AdListener {
               activity.adContainer.removeView(
                       activity.appnextBanner
               );
+          }
+          // While a newer Appnext request is pending, the banner shown is appnextBannerAlt.
+          if (activity.appnextBannerAlt != null) {
+              activity.adContainer.removeView(activity.appnextBannerAlt);
+              activity.appnextBannerAlt.destroy();
+              activity.appnextBannerAlt = null;
           }
           activity.adDisabled = false;
       }

@@ -80,6 +80,11 @@ public class AdsTest {
         assertShows(container, activity.facebookBannerTop);
         new GridInnerAdLoader(activity).onAdLoaded();
         assertShows(container, activity.adView);
+        // A Facebook banner also takes the place of an Appnext one whose newer request is pending.
+        new GridInnerAppnextListener(activity).onAdLoaded(null, null);
+        new GridInnerFacebookAdListener(activity).onError(null, null);
+        new GridInnerFacebookAdListener(activity).onAdLoaded(null);
+        assertShows(container, activity.facebookBannerTop);
     }
 
     @Test
@@ -101,6 +106,10 @@ public class AdsTest {
         assertShows(container, activity.facebookBanner);
         new BannerAdListener(activity).onAdLoaded();
         assertShows(container, activity.adMobBanner);
+        new SongsListAppnextListener(activity).onAdLoaded(null, null);
+        new SongsListFacebookAdListener(activity).onError(null, null);
+        new SongsListFacebookAdListener(activity).onAdLoaded(null);
+        assertShows(container, activity.facebookBanner);
     }
 
     @Test

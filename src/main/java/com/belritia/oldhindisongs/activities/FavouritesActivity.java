@@ -81,7 +81,7 @@ public class FavouritesActivity extends AppCompatActivity {
             serviceIntent = new Intent(this, MusicService.class);
         }
         if (!serviceBound) {
-            bindService(serviceIntent, musicConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(serviceIntent, musicConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -93,21 +93,23 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
 
     public final void syncPlayerBar() {
         try {
-            // MediaPlayer.isPlaying throws IllegalStateException in an invalid player state. Any
-            // exception here falls through to hiding the bar and removing its bottom margin.
+            // MediaPlayer.isPlaying throws IllegalStateException in an invalid player state. With no
+            // active song, or on any exception here, the bar is hidden and its bottom margin
+            // removed.
             if (musicService != null && musicService.hasPlaylist() && (musicService.player.isPlaying() || MusicService.playbackState == PlayerState.SONG_STARTED || MusicService.playbackState == PlayerState.INITIALIZED)) {
                 showMiniPlayer();
                 musicService.setCallback(this);
                 updateMiniPlayer();
+                return;
             }
         } catch (Exception e){
-            scrollView = findViewById(R.id.scrollView2);
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-            params.setMargins(0, 0, 0, 0);
-            scrollView.setLayoutParams(params);
-            bottomLayout = findViewById(R.id.bottom_layout);
-            bottomLayout.setVisibility(View.GONE);
         }
+        scrollView = findViewById(R.id.scrollView2);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        scrollView.setLayoutParams(params);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        bottomLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -148,7 +150,13 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                startActivity(goToMarket);
+                // A device with no app store to open the link leaves the screen as it is.
+                try {
+                    startActivity(goToMarket);
+                }
+                catch (Exception e){
+
+                }
                 break;
             case R.id.nav_privacy:
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_url)));
@@ -341,7 +349,7 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
             startService(serviceIntent);
         }
         if (!serviceBound) {
-            bindService(serviceIntent, serviceConnection, AppCompatActivity.BIND_AUTO_CREATE);
+            serviceBound = bindService(serviceIntent, serviceConnection, AppCompatActivity.BIND_AUTO_CREATE);
         }
     }
     @Override
@@ -527,12 +535,20 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
     public void onDestroy() {
         // Ad views are released only if they were created, so each is checked for null.
         destroyed = true;
+        // The service can outlive this screen, so it stops calling back into it.
+        if (musicService != null) {
+            if (musicService.callback == this) musicService.setCallback(null);
+            musicService.player.setOnBufferingUpdateListener(null);
+        }
         if(serviceBound){
             unbindService(serviceConnection);
             // Destroying the activity while bound also stops the music service, which ends
             // playback.
             stopService(serviceIntent);
             musicService = null;
+        }
+        if (adBannerView != null) {
+            adBannerView.destroy();
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();

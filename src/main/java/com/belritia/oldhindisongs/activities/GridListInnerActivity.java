@@ -106,15 +106,15 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
                 }
             }
         } catch (Exception e) {
-            scrollView = (FrameLayout) findViewById(R.id.scrollView2);
-
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-            lp.setMargins(0,0,0,0);
-            scrollView.setLayoutParams(lp);
-
-            bottomLayout = (View) findViewById(R.id.bottom_layout);
-            bottomLayout.setVisibility(View.GONE);
         }
+        scrollView = (FrameLayout) findViewById(R.id.scrollView2);
+
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
+        lp.setMargins(0,0,0,0);
+        scrollView.setLayoutParams(lp);
+
+        bottomLayout = (View) findViewById(R.id.bottom_layout);
+        bottomLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -154,7 +154,11 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
             // The store page opens as its own document in a separate task and is left out of
             // history, so returning does not land back on it.
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            startActivity(goToMarket);
+            // A device with no app store to open the link leaves the screen as it is.
+            try {
+                startActivity(goToMarket);
+            }
+            catch (Exception e){}
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -361,13 +365,13 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
     public void onStart() {
         super.onStart();
 
-        // The intent is built once and reused. serviceBound prevents a second bind across repeated
-        // starts.
+        // The intent is built once and reused. serviceBound, set on binding, prevents a second bind
+        // across repeated starts.
         if(musicServiceIntent==null){
             musicServiceIntent = new Intent(this, MusicService.class);
         }
         if (!serviceBound) {
-            bindService(musicServiceIntent, musicConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(musicServiceIntent, musicConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -388,6 +392,11 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
     @Override
     public void onDestroy() {
         destroyed = true;
+        // The service outlives this screen, so it stops calling back into it.
+        if (musicService != null) {
+            if (musicService.callback == this) musicService.setCallback(null);
+            musicService.player.setOnBufferingUpdateListener(null);
+        }
         // musicService is cleared so that pending progress ticks stop at their null check instead
         // of touching the service.
         if (serviceBound) {
@@ -398,6 +407,7 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
         unregisterReceiver(finishReceiver);
 
             //destroy the banner ads
+            if(adView != null) adView.destroy();
             if(facebookBannerTop != null) facebookBannerTop.destroy();
             if(appnextBannerTop != null) appnextBannerTop.destroy();
             if(appnextBannerBottom != null) appnextBannerBottom.destroy();
@@ -434,8 +444,8 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
         scrollView = (FrameLayout) findViewById(R.id.scrollView2);
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-        // Leaves room under the list for the mini player bar. The catch branch of
-        // refreshMiniPlayer sets this margin back to 0.
+        // Leaves room under the list for the mini player bar. refreshMiniPlayer sets this margin
+        // back to 0 when no song is active.
         lp.setMargins(0,0,0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65.0F, getResources().getDisplayMetrics()));
         scrollView.setLayoutParams(lp);
 

@@ -58,7 +58,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
     public MusicService musicService;
 
     /**
-     * Set on connect and cleared on disconnect. onStart binds only while it is false, and
+     * Set when onStart binds and cleared on disconnect. onStart binds only while it is false, and
      * onDestroy unbinds only while it is true.
      */
     public boolean isServiceBound = false;
@@ -333,6 +333,11 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
     public void onDestroy() {
         isDestroyed = true;
 
+        // The service outlives this screen, so it stops calling back into it.
+        if (musicService != null) {
+            if (musicService.callback == this) musicService.setCallback(null);
+            musicService.player.setOnBufferingUpdateListener(null);
+        }
         if (isServiceBound) {
             unbindService(serviceConnection);
             musicService = null;
@@ -354,6 +359,10 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
             bottomAdView.destroy();
         }
 
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+
         super.onDestroy();
     }
 
@@ -367,7 +376,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
 
         if (!isServiceBound) {
             // Flag 1 is Context.BIND_AUTO_CREATE.
-            bindService(serviceIntent, serviceConnection, 1);
+            isServiceBound = bindService(serviceIntent, serviceConnection, 1);
         }
     }
 

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 /**
  * Search screen that matches typed text against song titles in Parse class "SongsClass" and lists
@@ -89,8 +90,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     /**
      * Runs on the executor thread, so the loading bar is shown through runOnUiThread. The query
-     * text goes to whereMatches as a regular expression, so characters such as . or * act as
-     * patterns.
+     * text is quoted for whereMatches, so characters such as . or * match themselves.
      */
     public final void searchSongs(String query) {
         runOnUiThread(new Runnable() {
@@ -103,17 +103,21 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         ParseQuery songQuery = new ParseQuery("SongsClass");
 
         // Case-insensitive regex match on the title
-        songQuery.whereMatches("title", query, "i");
+        songQuery.whereMatches("title", Pattern.quote(query), "i");
 
         songQuery.setLimit(10);
         songQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> tempSongs, ParseException exception) {
-                if (exception == null) {
+                // Results for text the user has since changed or cleared are dropped.
+                if (exception == null && query.equals(currentQuery)) {
                     displayResults(tempSongs);
                 } else {
-                    // On failure the loading bar stays visible and the previous results remain.
-                    Toast.makeText(getApplicationContext(), "Error Occurred", Toast.LENGTH_LONG).show();
+                    // The loading bar is hidden and the previous results remain.
+                    loadingBar.setVisibility(View.GONE);
+                    if (exception != null) {
+                        Toast.makeText(getApplicationContext(), "Error Occurred", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
@@ -121,8 +125,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     /**
      * doInBackground only dispatches the Parse query and returns at once. Results reach the list
-     * through displayResults, not through the returned value, and cancelling the task does not
-     * stop a query already sent.
+     * through displayResults, not through the returned value. Cancelling the task does not stop a
+     * query already sent, but its results are dropped once the text has changed.
      */
     public class SearchTask extends AsyncTask {
         public SearchTask() {
@@ -215,7 +219,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         }
 
         if (!isServiceBound) {
-            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isServiceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -258,8 +262,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         if(newText.equals(currentQuery)){
             return true;
         } else {
-            // Only the task is cancelled; a Parse query it already sent still delivers its
-            // results.
+            // Only the task is cancelled; a Parse query it already sent still answers, and
+            // searchSongs drops that answer.
             if (searchTask != null) {
                 searchTask.cancel(false);
                 searchTask = null;

@@ -134,8 +134,7 @@ public class SongsListActivity extends  AppCompatActivity implements
 
     /**
      * The bottom bar is shown only when the service has a playlist and is playing, SONG_STARTED or
-     * INITIALIZED. In onResume before binding completes, musicService is null and nothing happens.
-     * Any exception hides the bar and removes the bottom margin instead.
+     * INITIALIZED. Otherwise, or on any exception, the bar is hidden and the bottom margin removed.
      */
     public final void syncPlayer(){
         try {
@@ -150,16 +149,16 @@ public class SongsListActivity extends  AppCompatActivity implements
                 // From here on, the service calls back into this activity through PlaybackControl.
                 musicService.setCallback(this);
                 refreshPlayer();
+                return;
             }
         }catch (Exception e){
-            scrollView = (FrameLayout) findViewById(R.id.scrollView2);
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
-            marginLayoutParams.setMargins(0,0,0, 0);
-            scrollView.setLayoutParams(marginLayoutParams);
-            bottomLayout = findViewById(R.id.bottom_layout);
-            bottomLayout.setVisibility(View.GONE);
-
         }
+        scrollView = (FrameLayout) findViewById(R.id.scrollView2);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
+        marginLayoutParams.setMargins(0,0,0, 0);
+        scrollView.setLayoutParams(marginLayoutParams);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        bottomLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -336,7 +335,12 @@ public class SongsListActivity extends  AppCompatActivity implements
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            startActivity(goToMarket);
+            // A device with no app store to open the link leaves the screen as it is.
+            try {
+                startActivity(goToMarket);
+            } catch (Exception e) {
+
+            }
 
         }
         else if(id == R.id.nav_privacy){
@@ -468,9 +472,9 @@ public class SongsListActivity extends  AppCompatActivity implements
             serviceIntent = new Intent(this, MusicService.class);
         }
 
-        // Binding is skipped once onServiceConnected has set serviceBound.
+        // Binding is skipped once an earlier start has bound and set serviceBound.
         if(!serviceBound) {
-            bindService(serviceIntent, musicConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(serviceIntent, musicConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -616,6 +620,11 @@ public class SongsListActivity extends  AppCompatActivity implements
     @Override
     public void onDestroy() {
         destroyed = true;
+        // The service outlives this screen, so it stops calling back into it.
+        if (musicService != null) {
+            if (musicService.callback == this) musicService.setCallback(null);
+            musicService.player.setOnBufferingUpdateListener(null);
+        }
         // musicService is nulled so that pending progress ticks and play() return early after
         // unbinding.
         if(serviceBound){
@@ -624,6 +633,9 @@ public class SongsListActivity extends  AppCompatActivity implements
         }
 
         unregisterReceiver(finishReceiver);
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
+        }
         // Facebook banner
         if(facebookBanner != null){
             facebookBanner.destroy();

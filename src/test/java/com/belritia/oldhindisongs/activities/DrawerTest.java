@@ -3,6 +3,7 @@ package com.belritia.oldhindisongs.activities;
 import static com.belritia.oldhindisongs.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,11 @@ public class DrawerTest {
 
         shadow.clickMenuItem(R.id.action_search);
         assertEquals(SearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // With no app store to open the market link, rating leaves the screen as it is.
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.onNavigationItemSelected(drawerItem(home, R.id.nav_send));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

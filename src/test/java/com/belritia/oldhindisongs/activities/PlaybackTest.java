@@ -4,6 +4,7 @@ import static com.belritia.oldhindisongs.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -41,6 +43,7 @@ import app.model.PlayerState;
 public class PlaybackTest {
     private MusicService service;
     private ActivityController<SongsListActivity> list;
+    private ActivityController<NowPlayingActivity> nowPlaying;
     private NowPlayingActivity np;
 
     @Before
@@ -62,7 +65,8 @@ public class PlaybackTest {
         Intent started = shadowOf(songs).getNextStartedActivity();
         assertEquals(NowPlayingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.hasExtra("from_app"));
-        np = Robolectric.buildActivity(NowPlayingActivity.class, started).setup().get();
+        nowPlaying = Robolectric.buildActivity(NowPlayingActivity.class, started).setup();
+        np = nowPlaying.get();
         idleUntil(() -> MusicService.playbackState == PlayerState.SONG_STARTED);
     }
 
@@ -103,6 +107,15 @@ public class PlaybackTest {
         assertEquals("02:00", text(R.id.song_duration));
         service.onDestroy();
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void closedNowPlayingGetsNoMoreCallsFromThePlayingService() {
+        playFromList(0);
+        nowPlaying.pause().stop().destroy();
+        assertTrue(service.player.isPlaying());
+        assertNotSame(np, service.callback);
+        assertNotSame(np, ReflectionHelpers.getField(service.player, "mOnBufferingUpdateListener"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.belritia.oldhindisongs.R;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.model.Song;
+
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -55,6 +58,18 @@ public class SearchTest {
         assertNull(activity.searchTask);
 
         type("  ");
+        assertEquals(0, activity.resultsAdapter.getItemCount());
+    }
+
+    @Test
+    public void clearingTheFieldDropsTheAnswerStillOnItsWay() throws Exception {
+        type("pyar");
+        FutureTask<Void> sent = new FutureTask<>(() -> null);
+        activity.searchExecutor.execute(sent);
+        sent.get();
+        type(" ");
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> activity.loadingBar.getVisibility() == View.GONE);
         assertEquals(0, activity.resultsAdapter.getItemCount());
     }
 
