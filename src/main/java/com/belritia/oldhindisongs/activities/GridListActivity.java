@@ -535,10 +535,8 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
     public void onDestroy() {
         // Ad views are released only if they were created, so each is checked for null.
         destroyed = true;
-        // The service can outlive this screen, so it stops calling back into it.
         if (musicService != null) {
-            if (musicService.callback == this) musicService.setCallback(null);
-            musicService.player.setOnBufferingUpdateListener(null);
+            musicService.removeCallback(this);
         }
         if(serviceBound){
             unbindService(serviceConnection);

@@ -392,10 +392,8 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
     @Override
     public void onDestroy() {
         destroyed = true;
-        // The service outlives this screen, so it stops calling back into it.
         if (musicService != null) {
-            if (musicService.callback == this) musicService.setCallback(null);
-            musicService.player.setOnBufferingUpdateListener(null);
+            musicService.removeCallback(this);
         }
         // musicService is cleared so that pending progress ticks stop at their null check instead
         // of touching the service.

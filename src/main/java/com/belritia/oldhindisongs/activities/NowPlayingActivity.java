@@ -333,10 +333,8 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
     public void onDestroy() {
         isDestroyed = true;
 
-        // The service outlives this screen, so it stops calling back into it.
         if (musicService != null) {
-            if (musicService.callback == this) musicService.setCallback(null);
-            musicService.player.setOnBufferingUpdateListener(null);
+            musicService.removeCallback(this);
         }
         if (isServiceBound) {
             unbindService(serviceConnection);

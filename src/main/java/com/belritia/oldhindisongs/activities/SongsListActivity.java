@@ -620,10 +620,8 @@ public class SongsListActivity extends  AppCompatActivity implements
     @Override
     public void onDestroy() {
         destroyed = true;
-        // The service outlives this screen, so it stops calling back into it.
         if (musicService != null) {
-            if (musicService.callback == this) musicService.setCallback(null);
-            musicService.player.setOnBufferingUpdateListener(null);
+            musicService.removeCallback(this);
         }
         // musicService is nulled so that pending progress ticks and play() return early after
         // unbinding.

@@ -262,6 +262,17 @@ public class MusicService extends Service implements
         callback = playback;
     }
 
+    /**
+     * For a screen being destroyed while the service outlives it: neither its callback nor a
+     * buffering listener calls into it any more.
+     */
+    public void removeCallback(PlaybackControl playback) {
+        if (callback == playback) {
+            callback = null;
+        }
+        player.setOnBufferingUpdateListener(null);
+    }
+
     public void setPlaylist(ArrayList<Song> songs) {
         playlist = songs;
     }
