@@ -24,10 +24,10 @@ public class NowPlayingNextClickListener implements View.OnClickListener {
               if (service != null) {
                 service.playNext();
                 activity.updateSongInfo();
-                // prepared is consumed here: it is reset, and a single progress tick is scheduled
+                // paused is consumed here: it is reset, and a single progress tick is scheduled
                 // one second later.
-                if (service.prepared) {
-                  service.prepared = false;
+                if (service.paused) {
+                  service.paused = false;
                   final NowPlayingUpdateTask updateTask = new NowPlayingUpdateTask(activity);
                   activity.progressHandler.postDelayed(
                       updateTask,

@@ -25,10 +25,10 @@ public class NowPlayingPrevClickListener implements View.OnClickListener {
                             if (service != null) {
                                 service.playPrevious();
                                 activity.updateSongInfo();
-                                // prepared is cleared at once, so only one progress refresh is
+                                // paused is cleared at once, so only one progress refresh is
                                 // scheduled, one second later.
-                                if (service.prepared) {
-                                    service.prepared = false;
+                                if (service.paused) {
+                                    service.paused = false;
                                     final NowPlayingRefreshTask refreshTask = new NowPlayingRefreshTask(activity);
                                     activity.progressHandler.postDelayed(
                                             refreshTask,

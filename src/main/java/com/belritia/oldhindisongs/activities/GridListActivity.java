@@ -229,9 +229,9 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
 
     public final void scheduleProgressUpdate() {
         // The tick chain stops here when there is no service, when the service has started but no
-        // song has, or when playback is paused (prepared is true after a pause). togglePlayback
+        // song has, or when playback is paused. togglePlayback
         // restarts the chain when playback resumes.
-        if(musicService==null || MusicService.playbackState == PlayerState.SERVICE_STARTED || musicService.prepared){return;}
+        if(musicService==null || MusicService.playbackState == PlayerState.SERVICE_STARTED || musicService.paused){return;}
         if (MusicService.playbackState == PlayerState.SONG_STARTED && musicService.hasPlaylist() && musicService.player.isPlaying()) {
             updateProgressBar();
         }
@@ -263,7 +263,7 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
         updateProgressBar();
         scheduleProgressUpdate();
         // The paused state shows the play icon. The playing state shows the pause icon.
-        if (musicService.prepared) {
+        if (musicService.paused) {
             playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
         }else {
             playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
@@ -310,9 +310,7 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
         if (MusicService.playbackState == PlayerState.SONG_STARTED) {
             if (!(musicService.player.isPlaying())) {
                 musicService.player.start();
-                // prepared is used as a paused flag: false while playing, true after pause.
-                // updateMiniPlayer, scheduleProgressUpdate and onBackPressed all read it that way.
-                musicService.prepared = false;
+                musicService.paused = false;
                 Runnable progressUpdater = new Runnable() {
                     @Override
                     public void run() {
@@ -325,7 +323,7 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
                 playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
             } else {
                 musicService.player.pause();
-                musicService.prepared = true;
+                musicService.paused = true;
                 playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
             }
         }
@@ -446,7 +444,7 @@ public class GridListActivity extends AppCompatActivity implements NavigationVie
             // While a song is actually playing and not paused, back sends the task to the
             // background instead of finishing. This keeps the activity, and so the service
             // binding, alive. Any exception falls back to normal back handling.
-            if(musicService!=null && musicService.hasPlaylist() && musicService.player.isPlaying() && !musicService.prepared){
+            if(musicService!=null && musicService.hasPlaylist() && musicService.player.isPlaying() && !musicService.paused){
                 moveTaskToBack(true);
             }else{
                 super.onBackPressed();

@@ -431,9 +431,7 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
         titleText.setText(musicService.getTitle());
         updateProgressBar();
         scheduleProgressTick();
-        // Within this class, prepared is set true on pause and false on resume, so true shows the
-        // play icon.
-        playPauseButton.setImageDrawable((musicService.prepared)?
+        playPauseButton.setImageDrawable((musicService.paused)?
                 ContextCompat.getDrawable(this, R.drawable.button_play):
                 ContextCompat.getDrawable(this, R.drawable.button_pause));
     }
@@ -481,9 +479,9 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
         if (MusicService.playbackState == PlayerState.SONG_STARTED) {
             if (!musicService.player.isPlaying()) {
                 musicService.player.start();
-                // Clearing prepared lets scheduleProgressTick run again. The pause branch sets it,
+                // Clearing paused lets scheduleProgressTick run again. The pause branch sets it,
                 // which ends the tick chain.
-                musicService.prepared = false;
+                musicService.paused = false;
 
                 // restart the progress tick after resume
                 Runnable r = new Runnable(){
@@ -496,7 +494,7 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
                 playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
             } else {
                 musicService.player.pause();
-                musicService.prepared = true;
+                musicService.paused = true;
                 playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
             }
         }
@@ -505,13 +503,13 @@ public class GridListInnerActivity extends AppCompatActivity implements Navigati
     public boolean serviceBound = false;              // whether the music service is bound
     /**
      * Re-posts itself every 1000 ms. The chain ends when the service is gone, when the state is
-     * SERVICE_STARTED, or when prepared is true. The bar only moves while a song is actually
+     * SERVICE_STARTED, or when paused is true. The bar only moves while a song is actually
      * playing.
      */
     public final void scheduleProgressTick() {
         if (musicService == null) return;
         if (MusicService.playbackState == PlayerState.SERVICE_STARTED) return;
-        if (musicService.prepared) return;
+        if (musicService.paused) return;
         if (MusicService.playbackState == PlayerState.SONG_STARTED) {
             if (musicService.hasPlaylist() && musicService.player.isPlaying()) {
                 updateProgressBar();

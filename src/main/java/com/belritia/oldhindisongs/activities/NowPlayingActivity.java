@@ -201,9 +201,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
 
             if (launchedFromApp) {
                 if (musicService != null && musicService.hasPlaylist()) {
-                    // prepared doubles as the paused flag here. togglePlayback sets it true on
-                    // pause, and scheduleProgressUpdate stops re-posting while it is true.
-                    musicService.prepared = false;
+                    musicService.paused = false;
                     artistView.setText(musicService.getArtist());
                     titleView.setText(musicService.getTitle());
                     String albumArt = musicService.getAlbumName();
@@ -224,7 +222,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
                     updateProgressUi();
                     scheduleProgressUpdate();
                     // True means paused, so the play icon is shown.
-                    if (musicService.prepared) {
+                    if (musicService.paused) {
                         playPauseButton.setImageDrawable(ContextCompat.getDrawable(NowPlayingActivity.this,com.belritia.oldhindisongs.R.drawable.button_play));
                     }
                 }
@@ -270,7 +268,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
 
     /**
      * Self-rescheduling one-second loop. Each run posts a tick that calls back here, and the chain
-     * ends once musicService is null, playbackState is SERVICE_STARTED, or prepared is true. The
+     * ends once musicService is null, playbackState is SERVICE_STARTED, or paused is true. The
      * UI updates only while a song is actually playing.
      */
     public final void scheduleProgressUpdate() {
@@ -278,7 +276,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
             return;
         }
 
-        if (!(com.belritia.oldhindisongs.services.MusicService.playbackState == PlayerState.SERVICE_STARTED) && !musicService.prepared) {
+        if (!(com.belritia.oldhindisongs.services.MusicService.playbackState == PlayerState.SERVICE_STARTED) && !musicService.paused) {
             if ((com.belritia.oldhindisongs.services.MusicService.playbackState == PlayerState.SONG_STARTED) && musicService.hasPlaylist() && musicService.player.isPlaying()) {
                 updateProgressUi();
             }
@@ -399,7 +397,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
 
     /**
      * Does nothing unless bound with a playlist and in SONG_STARTED. Resuming posts a tick to
-     * restart the progress loop, which had stopped while prepared was true. Pausing sets prepared,
+     * restart the progress loop, which had stopped while paused was true. Pausing sets paused,
      * which ends the loop at its next tick.
      */
     public void togglePlayback() {
@@ -412,7 +410,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
 
         if (!musicService.player.isPlaying()) {
             musicService.player.start();
-            musicService.prepared = false;
+            musicService.paused = false;
 
             Runnable progressRunnable = new Runnable() {
                 @Override
@@ -426,7 +424,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
             id = com.belritia.oldhindisongs.R.drawable.button_pause;
         } else {
             musicService.player.pause();
-            musicService.prepared = true;
+            musicService.paused = true;
 
             s = playPauseButton;
             id = com.belritia.oldhindisongs.R.drawable.button_play;

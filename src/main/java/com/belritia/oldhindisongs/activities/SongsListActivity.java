@@ -483,8 +483,7 @@ public class SongsListActivity extends  AppCompatActivity implements
         titleView.setText(musicService.getTitle());
         updateProgress();
         startProgressLoop();
-        // A prepared value of true means paused here, so the play icon is shown.
-        if(musicService.prepared) {
+        if(musicService.paused) {
             playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
 
         } else {
@@ -544,9 +543,9 @@ public class SongsListActivity extends  AppCompatActivity implements
                 musicService.player.start();
 
                 playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
-                // Clearing prepared removes the loop's stop condition, which is why the tick is
+                // Clearing paused removes the loop's stop condition, which is why the tick is
                 // restarted just below.
-                musicService.prepared=false;
+                musicService.paused=false;
                 //start progress tracking
                 Runnable runnable = new Runnable() {
                     @Override
@@ -558,9 +557,9 @@ public class SongsListActivity extends  AppCompatActivity implements
             } else {
                 musicService.player.pause();
 
-                // Setting prepared to true makes startProgressLoop return on its next tick, and
+                // Setting paused to true makes startProgressLoop return on its next tick, and
                 // refreshPlayer then shows the play icon.
-                musicService.prepared = true;
+                musicService.paused = true;
                 playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_play));
             }
         }
@@ -569,10 +568,10 @@ public class SongsListActivity extends  AppCompatActivity implements
     public final Handler handler=new Handler();
 
     public final void startProgressLoop() {
-        // The loop stops on a null service, on SERVICE_STARTED, or when prepared is true. The
-        // pause path sets prepared to true, so pausing ends the ticks and onDestroy's null ends
+        // The loop stops on a null service, on SERVICE_STARTED, or when paused is true. The
+        // pause path sets paused to true, so pausing ends the ticks and onDestroy's null ends
         // them too.
-        if (musicService == null || MusicService.playbackState == PlayerState.SERVICE_STARTED || musicService.prepared) return;
+        if (musicService == null || MusicService.playbackState == PlayerState.SERVICE_STARTED || musicService.paused) return;
         if(MusicService.playbackState == PlayerState.SONG_STARTED && musicService.hasPlaylist() && musicService.player.isPlaying()) {
             updateProgress();
         }

@@ -61,7 +61,7 @@ public class MusicService extends Service implements
     public int duration;
     public static PlayMode playMode = PlayMode.PLAY;
 
-    public boolean prepared = false;
+    public boolean paused = false;
 
     public class PlayerBinder extends Binder {
         public MusicService getService() {
