@@ -40,23 +40,21 @@ public class BannerAdListener extends AdListener {
         if (activity.destroyed) {
             return;
         }
-        // loadingFinished marks adMobBanner as shown. adLoading marks facebookBanner and
-        // adDisabled marks appnextBanner.
-        activity.loadingFinished = true;
-        if (activity.adLoading) {
+        activity.adViewShown = true;
+        if (activity.facebookBannerShown) {
             if (activity.adContainer.indexOfChild(activity.facebookBanner) > -1) {
                 activity.adContainer.removeView(
                         activity.facebookBanner
                 );
             }
-            activity.adLoading = false;
-        } else if (activity.adDisabled) {
+            activity.facebookBannerShown = false;
+        } else if (activity.appnextBannerShown) {
             if (activity.adContainer.indexOfChild(activity.appnextBanner) > -1) {
                 activity.adContainer.removeView(
                         activity.appnextBanner
                 );
             }
-            activity.adDisabled = false;
+            activity.appnextBannerShown = false;
         }
         // adMobBanner is added only when absent, so repeated calls never add it twice.
         if (activity.adContainer.indexOfChild(activity.adMobBanner) == -1) {

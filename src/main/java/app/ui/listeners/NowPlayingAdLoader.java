@@ -21,21 +21,21 @@ public class NowPlayingAdLoader extends com.google.android.gms.ads.AdListener {
         if (activity.isDestroyed) {
             return;
         }
-        activity.isPaused = true;
-        if (activity.isSeeking) {
+        activity.adViewShown = true;
+        if (activity.facebookBannerShown) {
             if (activity.headerView.indexOfChild(activity.topAdView) > -1) {
                 activity.headerView.removeView(
                         activity.topAdView
                 );
             }
-            activity.isSeeking = false;
-        } else if (activity.isAdLoaded) {
+            activity.facebookBannerShown = false;
+        } else if (activity.appnextBannerShown) {
             if (activity.headerView.indexOfChild(activity.topBannerView) > -1) {
                 activity.headerView.removeView(
                         activity.topBannerView
                 );
             }
-            activity.isAdLoaded = false;
+            activity.appnextBannerShown = false;
         }
         // bannerAdView is added only if absent, so repeated calls never add it twice.
         if (activity.headerView.indexOfChild(activity.bannerAdView) == -1) {

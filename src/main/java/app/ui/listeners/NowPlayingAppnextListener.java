@@ -27,9 +27,9 @@ public class NowPlayingAppnextListener extends BannerListener {
         // Album art is shown only when no header ad (bannerAdView, topAdView or topBannerView) is
         // marked shown and the art is not already visible.
         if (
-                !activity.isPaused
-                && !activity.isSeeking
-                && !activity.isAdLoaded
+                !activity.adViewShown
+                && !activity.facebookBannerShown
+                && !activity.appnextBannerShown
                 && !activity.isArtVisible
          ) {
             activity.isArtVisible = true;
@@ -53,24 +53,24 @@ public class NowPlayingAppnextListener extends BannerListener {
         if (activity.isDestroyed) {
             return;
         }
-        activity.isAdLoaded = true;
+        activity.appnextBannerShown = true;
         try {
-            // At most one other header ad is removed, relying on only one of isPaused, isSeeking
-            // and isAdLoaded being true.
-            if (activity.isPaused) {
+            // At most one other header ad is removed, relying on only one of the shown flags being
+            // true.
+            if (activity.adViewShown) {
                 if (activity.headerView.indexOfChild(activity.bannerAdView) > -1) {
                     activity.headerView.removeView(
                             activity.bannerAdView
                     );
                 }
-                activity.isPaused = false;
-            } else if (activity.isSeeking) {
+                activity.adViewShown = false;
+            } else if (activity.facebookBannerShown) {
                 if (activity.headerView.indexOfChild(activity.topAdView) > -1) {
                     activity.headerView.removeView(
                             activity.topAdView
                     );
                 }
-                activity.isSeeking = false;
+                activity.facebookBannerShown = false;
             }
 
             // The Appnext banner from the previous request is detached and destroyed now that its

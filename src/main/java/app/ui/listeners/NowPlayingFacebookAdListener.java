@@ -59,10 +59,8 @@ public class NowPlayingFacebookAdListener implements AdListener {
             return;
         }
         try {
-            // Here isSeeking marks topAdView as the ad shown in headerView. isPaused marks
-            // bannerAdView and isAdLoaded marks topBannerView.
-            activity.isSeeking = true;
-            if (activity.isPaused) {
+            activity.facebookBannerShown = true;
+            if (activity.adViewShown) {
                 if (activity.headerView.indexOfChild(
                         activity.bannerAdView
                 ) > -1) {
@@ -70,8 +68,8 @@ public class NowPlayingFacebookAdListener implements AdListener {
                             activity.bannerAdView
                     );
                 }
-                activity.isPaused = false;
-            } else if (activity.isAdLoaded){
+                activity.adViewShown = false;
+            } else if (activity.appnextBannerShown){
                 if (activity.headerView.indexOfChild(
                         activity.topBannerView
                 ) > -1) {
@@ -85,7 +83,7 @@ public class NowPlayingFacebookAdListener implements AdListener {
                     activity.bottomBannerView.destroy();
                     activity.bottomBannerView = null;
                 }
-                activity.isAdLoaded = false;
+                activity.appnextBannerShown = false;
             }
 
             // The Facebook view from the previous request is removed and destroyed before the new

@@ -38,26 +38,24 @@ public class SongsListAppnextListener extends BannerListener {
         if (activity.destroyed) {
             return;
         }
-        // adDisabled marks appnextBanner as shown. loadingFinished marks adMobBanner and
-        // adLoading marks facebookBanner.
-        activity.adDisabled = true;
+        activity.appnextBannerShown = true;
         try {
             // At most one other ad view is removed here, relying on only one shown flag being
             // true.
-            if (activity.loadingFinished) {
+            if (activity.adViewShown) {
                 if (activity.adContainer.indexOfChild(activity.adMobBanner) > -1) {
                     activity.adContainer.removeView(
                             activity.adMobBanner
                     );
                 }
-                activity.loadingFinished = false;
-            } else if (activity.adLoading) {
+                activity.adViewShown = false;
+            } else if (activity.facebookBannerShown) {
                 if (activity.adContainer.indexOfChild(activity.facebookBanner) > -1) {
                     activity.adContainer.removeView(
                             activity.facebookBanner
                     );
                 }
-                activity.adLoading = false;
+                activity.facebookBannerShown = false;
             }
             // The Appnext banner kept from the previous request is detached and destroyed now that
             // its replacement has loaded.

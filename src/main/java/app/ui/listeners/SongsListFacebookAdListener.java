@@ -58,18 +58,16 @@ public class SongsListFacebookAdListener implements AdListener {
     if (activity.destroyed) {
       return;
     }
-    // adLoading marks facebookBanner as shown. loadingFinished marks adMobBanner and adDisabled
-    // marks appnextBanner.
-    activity.adLoading = true;
+    activity.facebookBannerShown = true;
     try {
-      if (activity.loadingFinished) {
+      if (activity.adViewShown) {
           if (activity.adContainer.indexOfChild(activity.adMobBanner) > -1) {
               activity.adContainer.removeView(
                       activity.adMobBanner
               );
           }
-          activity.loadingFinished = false;
-      } else if (activity.adDisabled) {
+          activity.adViewShown = false;
+      } else if (activity.appnextBannerShown) {
           if (activity.adContainer.indexOfChild(activity.appnextBanner) > -1) {
               activity.adContainer.removeView(
                       activity.appnextBanner
@@ -81,7 +79,7 @@ public class SongsListFacebookAdListener implements AdListener {
               activity.appnextBannerAlt.destroy();
               activity.appnextBannerAlt = null;
           }
-          activity.adDisabled = false;
+          activity.appnextBannerShown = false;
       }
       // The Facebook banner left from the previous request is removed and destroyed before
       // facebookBanner is added.

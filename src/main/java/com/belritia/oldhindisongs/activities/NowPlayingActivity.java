@@ -63,7 +63,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
      */
     public boolean isServiceBound = false;
     public boolean launchedFromApp = false;
-    public boolean isPaused = false;
+    public boolean adViewShown = false;
 
     public com.google.android.gms.ads.AdView bannerAdView;
     public AdView topAdView;
@@ -88,10 +88,10 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
     public TextView elapsedView;
     public ImageView albumArtView;
 
-    public boolean isSeeking = false;
+    public boolean facebookBannerShown = false;
     public boolean isArtVisible = false;
     public boolean isDestroyed = false;
-    public boolean isAdLoaded = false;
+    public boolean appnextBannerShown = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -82,7 +82,7 @@ public class SongsListActivity extends  AppCompatActivity implements
     public com.google.android.gms.ads.InterstitialAd interstitialHelper;
 
     public ProgressBar loadingBar;
-    public boolean loadingFinished = false;
+    public boolean adViewShown = false;
 
     // ad
     public FrameLayout adContainer;
@@ -95,8 +95,8 @@ public class SongsListActivity extends  AppCompatActivity implements
     public String listTitle = null;
     public String listClassName = null;
     public String albumArtUrl;
-    public boolean adLoading = false;
-    public boolean adDisabled = false;
+    public boolean facebookBannerShown = false;
+    public boolean appnextBannerShown = false;
     public boolean destroyed = false;
     public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
