@@ -34,7 +34,7 @@ import app.ui.listeners.NowPlayingAdLoader;
 import app.ui.listeners.NowPlayingDelayedActionListener;
 import app.ui.listeners.NowPlayingFavouriteListener;
 import app.ui.listeners.NowPlayingNextClickListener;
-import app.ui.listeners.NowPlayingPlayPauseListener;
+import app.ui.listeners.NowPlayingPlayModeListener;
 import app.ui.listeners.NowPlayingPrevClickListener;
 import app.ui.listeners.NowPlayingSeekBarTouchListener;
 import app.model.PlayMode;
@@ -240,7 +240,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
                 heartButton.setOnClickListener(new NowPlayingFavouriteListener(NowPlayingActivity.this));
 
                 updateShuffleIcon();
-                shuffleButton.setOnClickListener(new NowPlayingPlayPauseListener(NowPlayingActivity.this));
+                shuffleButton.setOnClickListener(new NowPlayingPlayModeListener(NowPlayingActivity.this));
             }
         }
 

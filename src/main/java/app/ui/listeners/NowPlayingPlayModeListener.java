@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.belritia.oldhindisongs.activities.NowPlayingActivity;
 
-public class NowPlayingPlayPauseListener implements View.OnClickListener{
+public class NowPlayingPlayModeListener implements View.OnClickListener{
 
   public final NowPlayingActivity activity;
 
 
-  public NowPlayingPlayPauseListener(NowPlayingActivity activity){
+  public NowPlayingPlayModeListener(NowPlayingActivity activity){
     this.activity = activity;
 
   }
