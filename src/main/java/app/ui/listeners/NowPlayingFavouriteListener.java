@@ -31,7 +31,7 @@ public class NowPlayingFavouriteListener implements View.OnClickListener {
       databaseHelper.addLikedSong(activity.musicService.getTitle(),
               activity.musicService.getArtist(),
               activity.musicService.getSourceUrl(),
-              activity.musicService.getAlbumName());
+              activity.musicService.getAlbumArt());
       toastMessage = "Added to Favourites";
     }
     // The previous toast is cancelled, so rapid taps show only the latest message.

@@ -204,7 +204,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
                     musicService.paused = false;
                     artistView.setText(musicService.getArtist());
                     titleView.setText(musicService.getTitle());
-                    String albumArt = musicService.getAlbumName();
+                    String albumArt = musicService.getAlbumArt();
                     ImageLoader.getInstance().displayImage(albumArt, albumArtView);
                     // Set before scheduleProgressUpdate runs, so that call posts no tick while the
                     // state is still SERVICE_STARTED.
@@ -217,7 +217,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
                 if (musicService != null && musicService.hasPlaylist()) {
                     artistView.setText(musicService.getArtist());
                     titleView.setText(musicService.getTitle());
-                    String albumArt = musicService.getAlbumName();
+                    String albumArt = musicService.getAlbumArt();
                     ImageLoader.getInstance().displayImage(albumArt, albumArtView);
                     updateProgressUi();
                     scheduleProgressUpdate();

@@ -99,7 +99,7 @@ public class MusicService extends Service implements
         playlist.get(currentIndex).favourite = nextState;
     }
 
-    public String getAlbumName() {
+    public String getAlbumArt() {
         return playlist.get(currentIndex).imageUrl;
     }
 
