@@ -200,10 +200,9 @@ public class MusicService extends Service implements
         builder.setOngoing(true);
         builder.setOnlyAlertOnce(true);
         builder.setContentText(getArtist());
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-        // 5 is DEFAULT_SOUND | DEFAULT_LIGHTS; the lights default also sets FLAG_SHOW_LIGHTS.
-        builder.setDefaults(5);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         builder.setVibrate(new long[] { 0 });
 
         // Runs on every prepare. Creating a channel whose id already exists leaves a single
