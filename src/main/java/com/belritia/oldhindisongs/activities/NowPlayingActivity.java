@@ -1,6 +1,7 @@
 package com.belritia.oldhindisongs.activities;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
@@ -371,8 +372,7 @@ public class NowPlayingActivity extends AppCompatActivity implements PlaybackCon
         }
 
         if (!isServiceBound) {
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            isServiceBound = bindService(serviceIntent, serviceConnection, 1);
+            isServiceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

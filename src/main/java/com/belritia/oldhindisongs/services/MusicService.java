@@ -207,7 +207,7 @@ public class MusicService extends Service implements
 
         // Runs on every prepare. Creating a channel whose id already exists leaves a single
         // channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String OLD_HINDI_SONGS_CHANNEL_ID = "OLD_HINDI_SONGS_CHANNEL";
             String OLD_HINDI_SONGS_CHANNEL_NAME = "OLD_HINDI_SONGS_CHANNEL_NAME" ;
             String OLD_HINDI_SONGS_CHANNEL_DESCRIPTION = "OLD_HINDI_SONGS_CHANNEL_DESCRIPTION" ;
@@ -231,7 +231,7 @@ public class MusicService extends Service implements
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Resetting the state and the player lets a later prepareSong load a new source.
         playbackState = PlayerState.SERVICE_STARTED;
         mediaPlayer.reset();
